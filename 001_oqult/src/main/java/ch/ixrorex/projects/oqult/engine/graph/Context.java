@@ -1,0 +1,7 @@
+package ch.ixrorex.projects.oqult.engine.graph;
+
+/**
+ * Marker type for surrounding information handed to query functions; it declares no members.
+ */
+public interface Context {
+}

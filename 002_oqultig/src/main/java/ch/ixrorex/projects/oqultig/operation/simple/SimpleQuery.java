@@ -1,0 +1,42 @@
+package ch.ixrorex.projects.oqultig.operation.simple;
+
+import ch.ixrorex.projects.oqultig.attribute.Attribute;
+import ch.ixrorex.projects.oqultig.operation.Query;
+import ch.ixrorex.projects.oqultig.operation.internal.AbstractOperation;
+
+import java.util.Objects;
+
+import lombok.Getter;
+import lombok.NonNull;
+
+/**
+ * An abstract class, which represents operations which have an attribute
+ *
+ * @param <O> Object type
+ * @param <A> Attribute type
+ */
+@Getter
+public abstract class SimpleQuery<O, A> extends AbstractOperation<O> implements Query<O> {
+    private final Attribute<O, A> attribute;
+
+    public SimpleQuery(@NonNull Attribute<O, A> attribute) {
+        super(attribute.getObjectType());
+        this.attribute = attribute;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        // Equality requires the exact same runtime class, so two different subclasses on the same
+        // attribute are never equal even if their fields match.
+        if (other == null || this.getClass() != other.getClass()) return false;
+        SimpleQuery<?, ?> that = (SimpleQuery<?, ?>) other;
+        return Objects.equals(attribute, that.getAttribute()) && super.equals(other);
+    }
+
+    @Override
+    public int hashCode() {
+        // Combines the attribute with the inherited hash so that objects equal under equals always
+        // share a hash code.
+        return Objects.hash(attribute, super.hashCode());
+    }
+}
