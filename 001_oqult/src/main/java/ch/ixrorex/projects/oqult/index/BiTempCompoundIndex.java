@@ -8,7 +8,7 @@ package ch.ixrorex.projects.oqult.index;
 
 import ch.ixrorex.projects.oqult.attribute.Attribute;
 import ch.ixrorex.projects.oqult.attribute.DateRangeAttribute;
-import ch.ixrorex.projects.oqult.engine.query.internal.ProviderFactory;
+import ch.ixrorex.projects.oqult.common.ProviderFactory;
 import ch.ixrorex.projects.oqult.index.internal.AbstractMapBasedAttributeIndex;
 import ch.ixrorex.projects.oqult.operation.Query;
 import ch.ixrorex.projects.oqult.operation.logical.And;

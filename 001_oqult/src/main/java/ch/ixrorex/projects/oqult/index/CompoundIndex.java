@@ -7,7 +7,7 @@ package ch.ixrorex.projects.oqult.index;
 
 import ch.ixrorex.projects.oqult.attribute.CompoundAttribute;
 import ch.ixrorex.projects.oqult.attribute.internal.CompoundValueTuple;
-import ch.ixrorex.projects.oqult.engine.query.internal.ProviderFactory;
+import ch.ixrorex.projects.oqult.common.ProviderFactory;
 import ch.ixrorex.projects.oqult.index.internal.AbstractMapBasedListValuesAttributeIndex;
 import ch.ixrorex.projects.oqult.operation.Query;
 import ch.ixrorex.projects.oqult.operation.internal.CompoundQuery;

@@ -5,7 +5,7 @@
  */
 package ch.ixrorex.projects.oqult.index;
 
-import ch.ixrorex.projects.oqult.engine.query.internal.ProviderFactory;
+import ch.ixrorex.projects.oqult.common.ProviderFactory;
 import ch.ixrorex.projects.oqult.index.internal.AbstractIndex;
 import ch.ixrorex.projects.oqult.operation.Query;
 import ch.ixrorex.projects.oqult.operation.simple.All;

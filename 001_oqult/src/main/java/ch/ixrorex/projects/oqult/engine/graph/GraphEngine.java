@@ -1,7 +1,5 @@
 package ch.ixrorex.projects.oqult.engine.graph;
 
-import ch.ixrorex.projects.oqult.result.GraphResult;
-
 import java.util.List;
 
 /**

@@ -4,10 +4,9 @@ import ch.ixrorex.projects.oqult.common.ProviderFactory;
 import ch.ixrorex.projects.oqult.engine.graph.Context;
 import ch.ixrorex.projects.oqult.engine.graph.Graph;
 import ch.ixrorex.projects.oqult.engine.graph.GraphEngine;
+import ch.ixrorex.projects.oqult.engine.graph.GraphResult;
 import ch.ixrorex.projects.oqult.engine.query.QueryEngine;
 import ch.ixrorex.projects.oqult.operation.Operation;
-import ch.ixrorex.projects.oqult.result.GraphResult;
-import ch.ixrorex.projects.oqult.result.internal.GraphResultImpl;
 
 import java.util.Collections;
 import java.util.List;
@@ -44,7 +43,8 @@ public class GraphEngineImpl implements GraphEngine {
         // Looked up by the runtime class, so an object of a subclass gets its own empty graph, not
         // the parent's.
         var graph = graph((Class<O>) object.getClass());
-        var result = new GraphResultImpl<>(object);
+        var result = new GraphResult<O>();
+        result.setRoot(object);
         // Queries are only wrapped in suppliers here; attribute values and the query run when a
         // supplier is invoked.
         graph.getEdges().forEach(

@@ -155,7 +155,7 @@ public class QueryEngineImpl implements QueryEngine {
             }
         }
         if (!biTempCompoundIndexes.isEmpty()) {
-            BiTempCompoundIndex<O, ?> index = (BiTempCompoundIndex<O, ?>) biTempCompoundIndexes.keySet().stream().filter(idx -> idx.supportsQuery(query)).findFirst().orElse(null);
+            BiTempCompoundIndex<O, ?> index = (BiTempCompoundIndex<O, ?>) biTempCompoundIndexes.keySet().stream().filter(idx -> ((BiTempCompoundIndex<O, ?>) idx).supportsQuery(query)).findFirst().orElse(null);
             if (index != null) {
                 return index.retrieve(query);
             }
@@ -178,7 +178,7 @@ public class QueryEngineImpl implements QueryEngine {
             return retrieve(query);
         }
         // use unique index to answer the query
-        final UniqueIndex<?, ?> uniqueIndex = uniqueIndexes.get(query.getAttribute());
+        final UniqueIndex<O, ?> uniqueIndex = (UniqueIndex<O, ?>) uniqueIndexes.get(query.getAttribute());
         // The attribute equality check guards against a map hit on an attribute that equals by key
         // but differs from the index's own.
         if(uniqueIndex != null && uniqueIndex.supportsQuery(query) && uniqueIndex.getAttribute().equals(query.getAttribute())) {
@@ -187,7 +187,7 @@ public class QueryEngineImpl implements QueryEngine {
 
         final var optional = findAttributeIndex(query, query.getAttribute());
         if(optional.isPresent()) {
-            return (Result<O>) optional.get().retrieve(query);
+            return ((AttributeIndex<O, ?>) optional.get()).retrieve(query);
         }
 
         return IndexFactory.fallbackIndex(query.getObjectType()).retrieve(query);
@@ -282,27 +282,27 @@ public class QueryEngineImpl implements QueryEngine {
             if (index.getObjectType().isAssignableFrom(list.getFirst().getClass())) {
                 // Elements are passed to addAll; whether existing content is replaced depends on
                 // each index.
-                index.addAll(list);
+                ((Index<O>) index).addAll(list);
             }
         });
         uniqueIndexes.values().forEach(index -> {
             if (index.getObjectType().isAssignableFrom(list.getFirst().getClass())) {
-                index.addAll(list);
+                ((Index<O>) index).addAll(list);
             }
         });
         attributeIndexes.values().stream().flatMap(Collection::stream).forEach(index -> {
             if (index.getObjectType().isAssignableFrom(list.getFirst().getClass())) {
-                index.addAll(list);
+                ((Index<O>) index).addAll(list);
             }
         });
         compoundIndexes.values().forEach(index -> {
             if (index.getObjectType().isAssignableFrom(list.getFirst().getClass())) {
-                index.addAll(list);
+                ((Index<O>) index).addAll(list);
             }
         });
         biTempCompoundIndexes.keySet().forEach(index -> {
             if (index.getObjectType().isAssignableFrom(list.getFirst().getClass())) {
-                index.addAll(list);
+                ((Index<O>) index).addAll(list);
             }
         });
         ProviderFactory.getLoggingProvider().info("indizes updated {} ms", System.currentTimeMillis() - start);

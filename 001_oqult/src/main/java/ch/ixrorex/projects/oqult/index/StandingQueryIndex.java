@@ -1,0 +1,53 @@
+/*
+ * Keeps the objects matching one query and answers exactly that query. addAll fills a new stored
+ * result with the matching objects and swaps it in.
+ */
+package ch.ixrorex.projects.oqult.index;
+
+import ch.ixrorex.projects.oqult.common.ProviderFactory;
+import ch.ixrorex.projects.oqult.index.internal.AbstractIndex;
+import ch.ixrorex.projects.oqult.operation.Query;
+import ch.ixrorex.projects.oqult.result.Result;
+import ch.ixrorex.projects.oqult.result.internal.StoredResult;
+
+import lombok.NonNull;
+
+public class StandingQueryIndex<O> extends AbstractIndex<O> {
+
+	private static final int INDEX_RETRIEVAL_COST = 1;
+
+	private final Query<O> query;
+	private StoredResult<O> storedResult = new StoredResult<>(INDEX_RETRIEVAL_COST);
+
+	public StandingQueryIndex(@NonNull Query<O> query) {
+		super(query.getObjectType());
+		this.query = query;
+	}
+
+	@Override
+	public boolean supportsQuery(@NonNull Query<O> query) {
+		return this.query.equals(query);
+	}
+
+	@Override
+	public Result<O> retrieve(@NonNull Query<O> query) {
+		ProviderFactory.getStatisticProvider().executed(query, this);
+		return storedResult;
+	}
+
+	@Override
+	public void addAll(@NonNull Iterable<O> objects) {
+		final StoredResult<O> newStoredResult = new StoredResult<>(INDEX_RETRIEVAL_COST);
+		for (O object : objects) {
+			if (query.matches(object)) {
+				newStoredResult.add(object);
+			}
+		}
+		this.storedResult = newStoredResult;
+	}
+
+	@Override
+	public int getRetrievalCost() {
+		return INDEX_RETRIEVAL_COST;
+	}
+}
