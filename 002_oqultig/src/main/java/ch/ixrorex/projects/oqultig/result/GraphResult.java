@@ -1,5 +1,6 @@
 package ch.ixrorex.projects.oqultig.result;
 
+import ch.ixrorex.projects.oqultig.graph.Node;
 import ch.ixrorex.projects.oqultig.graph.Selector;
 
 import java.util.Iterator;
@@ -21,6 +22,6 @@ public interface GraphResult<O> {
      */
     Set<Class<?>> getEdges();
 
-    <T> Iterator<GraphResult<T>> graphOf(@NonNull T object);
+    <T> Iterator<Node<T>> graphOf(@NonNull T object);
 
 }

@@ -3,6 +3,7 @@ package ch.ixrorex.projects.oqultig.engine.graph.internal;
 import ch.ixrorex.projects.oqultig.common.ProviderFactory;
 import ch.ixrorex.projects.oqultig.engine.graph.GraphEngine;
 import ch.ixrorex.projects.oqultig.graph.Edge;
+import ch.ixrorex.projects.oqultig.graph.Node;
 import ch.ixrorex.projects.oqultig.graph.Selector;
 import ch.ixrorex.projects.oqultig.graph.Vertex;
 import ch.ixrorex.projects.oqultig.result.GraphResult;
@@ -55,7 +56,7 @@ public class GraphResultImpl<O, C> implements GraphResult<O> {
     }
 
     @Override
-    public <T> Iterator<GraphResult<T>> graphOf(@NonNull T object) {
+    public <T> Iterator<Node<T>> graphOf(@NonNull T object) {
         // Passes this result's context on, so the new graph is built under the same context as
         // this one.
         return ProviderFactory.getGraphEngine().retrieve(object, this.context);

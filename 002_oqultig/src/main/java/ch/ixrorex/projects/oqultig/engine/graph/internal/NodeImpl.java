@@ -5,11 +5,13 @@
  */
 package ch.ixrorex.projects.oqultig.engine.graph.internal;
 
+import ch.ixrorex.projects.oqultig.common.ProviderFactory;
 import ch.ixrorex.projects.oqultig.graph.Edge;
 import ch.ixrorex.projects.oqultig.graph.Node;
 import ch.ixrorex.projects.oqultig.graph.Selector;
 import ch.ixrorex.projects.oqultig.graph.Vertex;
 
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -50,5 +52,11 @@ public class NodeImpl<O, C> implements Node<O> {
     // Lists the distinct target types reachable from this vertex. Two edges to the same type
     // appear only once.
     return vertex.edges().stream().map(Edge::getTargetType).collect(Collectors.toSet());
+  }
+
+  @Override
+  public <T> Iterator<Node<T>> graphOf(@NonNull T object) {
+    // The other object is looked up in the graph of this node's context.
+    return ProviderFactory.getGraphEngine().retrieve(object, context);
   }
 }

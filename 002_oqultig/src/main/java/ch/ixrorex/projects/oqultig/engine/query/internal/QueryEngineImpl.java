@@ -190,7 +190,7 @@ public class QueryEngineImpl implements QueryEngine {
         }
 
         if (!biTempCompoundIndexes.isEmpty()) {
-            BiTempCompoundIndex<O, ?> index = (BiTempCompoundIndex<O, ?>) biTempCompoundIndexes.keySet().stream().filter(idx -> idx.supportsQuery(query)).findFirst().orElse(null);
+            BiTempCompoundIndex<O, ?> index = (BiTempCompoundIndex<O, ?>) biTempCompoundIndexes.keySet().stream().filter(idx -> ((BiTempCompoundIndex<O, ?>) idx).supportsQuery(query)).findFirst().orElse(null);
             if (index != null) {
                 return index.retrieve(query);
             }
@@ -220,7 +220,7 @@ public class QueryEngineImpl implements QueryEngine {
         }
 
         // A unique index wins over attribute indexes when it supports the query.
-        UniqueIndex<?, ?> uniqueIndex = uniqueIndexes.get(query.getAttribute());
+        UniqueIndex<O, ?> uniqueIndex = (UniqueIndex<O, ?>) uniqueIndexes.get(query.getAttribute());
         if (uniqueIndex != null && uniqueIndex.supportsQuery(query)) {
             if (uniqueIndex.getAttribute().equals(query.getAttribute())) {
                 return (Result<O>) uniqueIndex.retrieve(query);
@@ -229,7 +229,7 @@ public class QueryEngineImpl implements QueryEngine {
         Optional<AttributeIndex<?, ?>> optionalAttributeIndex = findAttributeIndex(query, query.getAttribute());
 
         if (optionalAttributeIndex.isPresent()) {
-            return (Result<O>) optionalAttributeIndex.get().retrieve(query);
+            return ((AttributeIndex<O, ?>) optionalAttributeIndex.get()).retrieve(query);
         }
 
         return IndexFactory.fallbackIndex(query.getObjectType()).retrieve(query);
@@ -321,27 +321,27 @@ public class QueryEngineImpl implements QueryEngine {
         long start = System.currentTimeMillis();
         standingQueryIndexes.keySet().forEach(index -> {
             if (index.getObjectType().isAssignableFrom(list.getFirst().getClass())) {
-                index.addAll(list);
+                ((Index<O>) index).addAll(list);
             }
         });
         uniqueIndexes.values().forEach(index -> {
             if (index.getObjectType().isAssignableFrom(list.getFirst().getClass())) {
-                index.addAll(list);
+                ((Index<O>) index).addAll(list);
             }
         });
         attributeIndexes.values().stream().flatMap(Collection::stream).forEach(index -> {
             if (index.getObjectType().isAssignableFrom(list.getFirst().getClass())) {
-                index.addAll(list);
+                ((Index<O>) index).addAll(list);
             }
         });
         compoundIndexes.values().forEach(index -> {
             if (index.getObjectType().isAssignableFrom(list.getFirst().getClass())) {
-                index.addAll(list);
+                ((Index<O>) index).addAll(list);
             }
         });
         biTempCompoundIndexes.keySet().forEach(index -> {
             if (index.getObjectType().isAssignableFrom(list.getFirst().getClass())) {
-                index.addAll(list);
+                ((Index<O>) index).addAll(list);
             }
         });
         ProviderFactory.getLoggingProvider().info("indizes updated {} ms", (System.currentTimeMillis() - start));
