@@ -7,6 +7,7 @@ import static ch.ixrorex.projects.oqult.Example.NAME;
 import static ch.ixrorex.projects.oqult.Example.VALID;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.ixrorex.projects.oqult.Example.City;
 import ch.ixrorex.projects.oqult.Example.Person;
@@ -76,7 +77,9 @@ class QueryTest {
     void logicalQueries() {
         assertEquals(List.of(ANNA_LATER), list(new And<>(new Equal<>(NAME, "Anna"), new Equal<>(CITY, "Lyon"))));
         assertEquals(List.of(ANNA, ANNA_LATER, BEN), list(new Or<>(new Equal<>(NAME, "Anna"), new Equal<>(CITY, "Bern"), new Equal<>(NAME, "Ben"))));
-        assertEquals(List.of(BEN), list(new Not<>(new Equal<>(NAME, "Anna"))));
+        final Result<Person> notAnna = manager.retrieve(new Not<>(new Equal<>(NAME, "Anna")));
+        assertEquals(List.of(BEN), notAnna.stream().toList());
+        assertTrue(notAnna.matches(BEN) && !notAnna.matches(ANNA));
         assertEquals(List.of(ANNA), list(new And<>(new Equal<>(NAME, "Anna"), new Not<>(new Or<>(new Equal<>(CITY, "Lyon"), new Equal<>(CITY, "Basel"))))));
     }
 

@@ -32,7 +32,7 @@ class StatisticsTest {
 
     @AfterEach
     void destroy() {
-        manager.destroy();
+        PersistenceManagerFactory.getPersistenceManager().destroy();
     }
 
     @Test
@@ -50,12 +50,15 @@ class StatisticsTest {
 
     @Test
     void metaDataCountsIndexesKeysAndElements() throws Exception {
-        manager.addStores(Person.class);
-        manager.addIndex(new UniqueIndex<>(NAME))
+        final MetaDataCollector metaData = ProviderFactory.getMetaDataCollector();
+        manager.addStores(Person.class).replaceAll(List.of(BEN)).get();
+        manager.destroy();
+        final PersistenceManager fresh = PersistenceManagerFactory.getPersistenceManager();
+        fresh.addStores(Person.class);
+        fresh.addIndex(new UniqueIndex<>(NAME))
                 .addIndex(new CompoundIndex<>(new CompoundAttribute<>(NAME, CITY), ConcurrentHashMap::new))
                 .addIndex(new StandingQueryIndex<>(new All<>(Person.class)));
-        manager.replaceAll(List.of(ANNA, ANNA, BEN)).get();
-        final MetaDataCollector metaData = ProviderFactory.getMetaDataCollector();
+        fresh.replaceAll(List.of(ANNA, ANNA, BEN)).get();
         assertEquals(List.of("UniqueIndex: Person.name", "CompoundIndex: Person.city,name", "StandingQueryIndex: Person"), metaData.getIndizes());
         assertEquals(Map.of("UniqueIndex: Person.name", 2L, "CompoundIndex: Person.city,name", 2L), metaData.getKeyUsage());
         assertEquals(Map.of("Person", 3L), metaData.getElements());

@@ -123,7 +123,7 @@ public class QueryEngineImpl implements QueryEngine {
      */
     private <O> Result<O> retrieveNotQuery(final Not<O> query) {
         final var result = retrieve(query.getNegatedQuery());
-        return new DifferenceResult<>(query, result);
+        return new DifferenceResult<>(query.getNegatedQuery(), result);
     }
 
     /**

@@ -6,7 +6,6 @@ import ch.ixrorex.projects.oqultig.engine.metadata.MetaDataCollector;
 import ch.ixrorex.projects.oqultig.engine.query.QueryEngine;
 import ch.ixrorex.projects.oqultig.engine.query.internal.Statistics;
 import ch.ixrorex.projects.oqultig.index.Index;
-import ch.ixrorex.projects.oqultig.persistence.PersistenceManager;
 import ch.ixrorex.projects.oqultig.persistence.PersistenceManagerFactory;
 
 import java.util.ArrayList;
@@ -23,17 +22,15 @@ import java.util.Set;
 public class MetaDataCollectorImpl implements MetaDataCollector {
 
     private final QueryEngine queryEngine;
-    private final PersistenceManager persistenceManager;
 
     private final GraphEngine graphEngine;
 
     /**
-     * Providers are fetched once at construction, so later replacements in the factories are not
-     * seen by this instance.
+     * Engines are fetched once at construction, so later replacements in the factories are not
+     * seen by this instance; the persistence manager, which destroy replaces, is fetched per call.
      */
     public MetaDataCollectorImpl() {
         this.queryEngine = ProviderFactory.getQueryEngine();
-        this.persistenceManager = PersistenceManagerFactory.getPersistenceManager();
         this.graphEngine = ProviderFactory.getGraphEngine();
     }
 
@@ -46,7 +43,7 @@ public class MetaDataCollectorImpl implements MetaDataCollector {
     public Map<String, Long> getElements() {
         Map<String, Long> elementCount = new HashMap<>();
         for (Index<?> index : this.queryEngine.getIndexList()) {
-            elementCount.put(index.getObjectType().getSimpleName(),persistenceManager.size(index.getObjectType()));
+            elementCount.put(index.getObjectType().getSimpleName(),PersistenceManagerFactory.getPersistenceManager().size(index.getObjectType()));
         }
         return elementCount;
     }
