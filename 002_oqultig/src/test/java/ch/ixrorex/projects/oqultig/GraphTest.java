@@ -87,6 +87,7 @@ class GraphTest {
     @Test
     void pathAndGraphResolverAreOperations() {
         assertEquals(List.of(BERN, LYON), manager.retrieve(new Path<>(City.class, new Equal<>(NAME, "Anna"), new Country("CH"))).list());
+        assertEquals(Node.class, new GraphResolver<>(new Equal<>(NAME, "Anna"), new Country("CH")).getObjectType());
         final List<Node<Person>> nodes = manager.retrieve(new GraphResolver<>(new Equal<>(NAME, "Anna"), new Country("CH"))).list();
         assertEquals(List.of(ANNA, ANNA_LATER), nodes.stream().map(Node::getRoot).toList());
         assertEquals(List.of(LYON), nodes.getLast().selector(City.class).firstEdge().list());

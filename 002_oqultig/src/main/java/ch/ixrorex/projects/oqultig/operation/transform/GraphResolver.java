@@ -18,9 +18,8 @@ public class GraphResolver<O, X> extends TransformOperation<O, Node<O>> {
     private X context;
 
     public GraphResolver(@NonNull Operation<O> operation, @NonNull X context) {
-        // The object type is derived from the interfaces of the Class object of Node.class, not
-        // from Node itself.
-        super((Class<Node<O>>) Node.class.getClass().getInterfaces()[0], operation);
+        // A generic class literal cannot be written, so Node.class is cast to the parameterised type.
+        super((Class<Node<O>>) (Class<?>) Node.class, operation);
         this.context = context;
     }
 
