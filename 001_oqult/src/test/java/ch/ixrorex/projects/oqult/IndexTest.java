@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.ixrorex.projects.oqult.Example.Person;
 import ch.ixrorex.projects.oqult.attribute.CompoundAttribute;
+import ch.ixrorex.projects.oqult.attribute.internal.CompoundValueTuple;
 import ch.ixrorex.projects.oqult.common.ProviderFactory;
 import ch.ixrorex.projects.oqult.engine.query.internal.CollectingStatisticProvider;
 import ch.ixrorex.projects.oqult.index.BiTempCompoundIndex;
@@ -83,6 +84,7 @@ class IndexTest {
         assertEquals(List.of(ANNA_LATER), sameWithIndex(index, new And<>(new Equal<>(CITY, "Lyon"), new Equal<>(NAME, "Anna"))));
         assertServedBy("CompoundQuery: Person", "CompoundIndex: Person.city,name");
         assertEquals(List.of(), manager.retrieve(new And<>(new Equal<>(CITY, "Bern"), new Equal<>(NAME, "Ben"))).stream().toList());
+        assertEquals("CompoundValue{attributeValues=[Anna, null]}", new CompoundValueTuple("Anna", null).toString());
     }
 
     @Test

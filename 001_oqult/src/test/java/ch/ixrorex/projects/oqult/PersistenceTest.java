@@ -11,6 +11,7 @@ import ch.ixrorex.projects.oqult.index.UniqueIndex;
 import ch.ixrorex.projects.oqult.persistence.PersistenceManager;
 import ch.ixrorex.projects.oqult.persistence.PersistenceManagerFactory;
 
+import java.util.Iterator;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -27,6 +28,12 @@ class PersistenceTest {
         assertEquals(cities, manager.readAll(City.class));
         assertTrue(manager.replaceAll(List.of()).get());
         assertEquals(cities, manager.readAll(City.class));
+        final List<City> read = manager.readAll(City.class);
+        final Iterator<City> reading = read.iterator();
+        reading.next();
+        assertTrue(manager.replaceAll(List.of(new City("Genf", "CH"))).get());
+        assertEquals(cities.get(1), reading.next());
+        assertEquals(cities, read);
     }
 
     @Test

@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import ch.ixrorex.projects.oqultig.Example.Person;
 import ch.ixrorex.projects.oqultig.attribute.CompoundAttribute;
+import ch.ixrorex.projects.oqultig.attribute.internal.CompoundValueTuple;
 import ch.ixrorex.projects.oqultig.common.ProviderFactory;
 import ch.ixrorex.projects.oqultig.engine.query.internal.CollectingStatisticProvider;
 import ch.ixrorex.projects.oqultig.index.BiTempCompoundIndex;
@@ -75,6 +76,7 @@ class IndexTest {
         assertEquals(List.of(ANNA_LATER), sameWithIndex(index, new And<>(new Equal<>(CITY, "Lyon"), new Equal<>(NAME, "Anna"))));
         assertServedBy("CompoundQuery: Person", "CompoundIndex: Person.city,name");
         assertEquals(List.of(), manager.retrieve(new And<>(new Equal<>(CITY, "Bern"), new Equal<>(NAME, "Ben"))).list());
+        assertEquals("CompoundValue{attributeValues=[Anna, null]}", new CompoundValueTuple("Anna", null).toString());
     }
 
     @Test

@@ -19,6 +19,7 @@ import ch.ixrorex.projects.oqultig.persistence.MemoryPersistenceStore;
 import ch.ixrorex.projects.oqultig.persistence.PersistenceManager;
 import ch.ixrorex.projects.oqultig.persistence.PersistenceManagerFactory;
 
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
@@ -35,6 +36,12 @@ class PersistenceTest {
         manager.replaceAll(List.of()).get();
         assertEquals(CITIES, manager.readAll(City.class));
         assertEquals(3, manager.size(Person.class));
+        final List<City> read = manager.readAll(City.class);
+        final Iterator<City> reading = read.iterator();
+        reading.next();
+        manager.replaceAll(CITIES.subList(0, 1)).get();
+        assertEquals(CITIES.get(1), reading.next());
+        assertEquals(CITIES, read);
         manager.destroy();
     }
 

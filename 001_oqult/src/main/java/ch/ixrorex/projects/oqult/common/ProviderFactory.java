@@ -23,8 +23,7 @@ public class ProviderFactory {
 
 
     /**
-     * Fields are neither volatile nor guarded; concurrent first calls can create more than one
-     * instance, and the last write wins.
+     * Guarded by the synchronized getters, so concurrent first calls create one instance.
      */
     private static QueryLoggingProvider loggingProvider;
     private static StatisticProvider statisticProvider;
@@ -35,28 +34,28 @@ public class ProviderFactory {
 
     private static MetaDataCollector metaDataCollector;
 
-    public static MetaDataCollector getMetaDataCollector() {
+    public static synchronized MetaDataCollector getMetaDataCollector() {
         if (metaDataCollector == null) {
             metaDataCollector = ServiceLoader.load(MetaDataCollector.class).findFirst().orElseGet(MetaDataCollectorImpl::new);
         }
         return metaDataCollector;
     }
 
-    public static GraphEngine getGraphEngine() {
+    public static synchronized GraphEngine getGraphEngine() {
         if (graphEngine == null) {
             graphEngine = ServiceLoader.load(GraphEngine.class).findFirst().orElseGet(GraphEngineImpl::new);
         }
         return graphEngine;
     }
 
-    public static QueryEngine getQueryEngine() {
+    public static synchronized QueryEngine getQueryEngine() {
         if (queryEngine == null) {
             queryEngine = ServiceLoader.load(QueryEngine.class).findFirst().orElseGet(QueryEngineImpl::new);
         }
         return queryEngine;
     }
 
-    public static QueryLoggingProvider getLoggingProvider() {
+    public static synchronized QueryLoggingProvider getLoggingProvider() {
         if (loggingProvider == null) {
             // DoNothingProvider serves as the fallback for both logging and statistics, but each
             // getter creates its own instance.
@@ -65,7 +64,7 @@ public class ProviderFactory {
         return loggingProvider;
     }
 
-    public static StatisticProvider getStatisticProvider() {
+    public static synchronized StatisticProvider getStatisticProvider() {
         if (statisticProvider == null) {
             statisticProvider = ServiceLoader.load(StatisticProvider.class).findFirst().orElseGet(DoNothingProvider::new);
         }

@@ -13,7 +13,7 @@ import lombok.NonNull;
 
 public class MemoryPersistenceStore<O> extends AbstractPersistenceStore<O> {
 
-    private final List<O> entities = new ArrayList<>();
+    private volatile List<O> entities = new ArrayList<>();
 
     public MemoryPersistenceStore(Class<O> clazz) {
         super(clazz);
@@ -28,13 +28,13 @@ public class MemoryPersistenceStore<O> extends AbstractPersistenceStore<O> {
         }
         // The type check comes before clearing, so a rejected list leaves the previous contents in
         // place.
-        entities.clear();
-        entities.addAll(list);
+        entities = new ArrayList<>(list);
     }
 
     @Override
     public List<O> readAll() {
-        // Returns the backing list itself rather than a copy.
+        // Returns the backing list itself rather than a copy; replaceAll puts a new list in its
+        // place, so a list handed out here keeps its contents.
         return entities;
     }
 }

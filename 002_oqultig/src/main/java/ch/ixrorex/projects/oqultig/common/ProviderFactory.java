@@ -37,7 +37,7 @@ public class ProviderFactory {
 
   private static MetaDataCollector metaDataCollector;
 
-  public MetaDataCollector getMetaDataCollector() {
+  public synchronized MetaDataCollector getMetaDataCollector() {
     // A null field means the value is not yet resolved. The service lookup runs once and its
     // result is kept from then on.
     if (metaDataCollector == null) {
@@ -47,7 +47,7 @@ public class ProviderFactory {
     return metaDataCollector;
   }
 
-  public GraphEngine getGraphEngine() {
+  public synchronized GraphEngine getGraphEngine() {
     if (graphEngine == null) {
       graphEngine = ServiceLoader.load(GraphEngine.class).findFirst().orElseGet(
           GraphEngineImpl::new);
@@ -55,7 +55,7 @@ public class ProviderFactory {
     return graphEngine;
   }
 
-  public QueryEngine getQueryEngine() {
+  public synchronized QueryEngine getQueryEngine() {
     if (queryEngine == null) {
       queryEngine = ServiceLoader.load(QueryEngine.class).findFirst().orElseGet(
           QueryEngineImpl::new);
@@ -67,7 +67,7 @@ public class ProviderFactory {
    * Logging and statistics both fall back to NoOpProvider, which therefore implements both
    * interfaces. Each getter creates its own NoOpProvider instance.
    */
-  public QueryLoggingProvider getLoggingProvider() {
+  public synchronized QueryLoggingProvider getLoggingProvider() {
     if (loggingProvider == null) {
       loggingProvider = ServiceLoader.load(QueryLoggingProvider.class).findFirst()
           .orElseGet(NoOpProvider::new);
@@ -75,7 +75,7 @@ public class ProviderFactory {
     return loggingProvider;
   }
 
-  public StatisticProvider getStatisticProvider() {
+  public synchronized StatisticProvider getStatisticProvider() {
     if (statisticProvider == null) {
       statisticProvider = ServiceLoader.load(StatisticProvider.class).findFirst()
           .orElseGet(NoOpProvider::new);

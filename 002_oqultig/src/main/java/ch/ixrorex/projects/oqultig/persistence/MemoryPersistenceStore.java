@@ -12,7 +12,7 @@ import lombok.NonNull;
  * @param <O> object type
  */
 public class MemoryPersistenceStore<O> extends AbstractPersistenceStore<O> {
-    private final List<O> entities = new ArrayList<>();
+    private volatile List<O> entities = new ArrayList<>();
 
     public MemoryPersistenceStore(Class<O> clazz) {
         super(clazz);
@@ -27,10 +27,9 @@ public class MemoryPersistenceStore<O> extends AbstractPersistenceStore<O> {
         if (!getObjectType().isAssignableFrom(list.getFirst().getClass())) {
             throw new IllegalArgumentException("Object type does not match store object type");
         }
-        // The current contents are cleared first and then the new elements are added, so the store
-        // holds exactly the given list.
-        entities.clear();
-        entities.addAll(list);
+        // A copy of the given list takes the place of the current one, so the store holds exactly
+        // the given list and a list handed out by readAll keeps its contents.
+        entities = new ArrayList<>(list);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package ch.ixrorex.projects.oqult.attribute.internal;
 
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Compound value representation
@@ -39,10 +38,8 @@ public class CompoundValueTuple {
 
     @Override
     public String toString() {
-        // List.of throws NullPointerException if any value is null, so toString fails for tuples
-        // containing nulls.
         return "CompoundValue{" +
-                "attributeValues=" + List.of(attributeValues) +
+                "attributeValues=" + Arrays.asList(attributeValues) +
                 '}';
     }
 }

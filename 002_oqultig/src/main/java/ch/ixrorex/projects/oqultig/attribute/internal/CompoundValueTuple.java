@@ -5,7 +5,6 @@
 package ch.ixrorex.projects.oqultig.attribute.internal;
 
 import java.util.Arrays;
-import java.util.List;
 
 public class CompoundValueTuple {
 
@@ -42,7 +41,7 @@ public class CompoundValueTuple {
   @Override
   public String toString() {
     return "CompoundValue{" +
-        "attributeValues=" + List.of(attributeValues) +
+        "attributeValues=" + Arrays.asList(attributeValues) +
         '}';
   }
 }

@@ -1,8 +1,10 @@
 package ch.ixrorex.projects.oqultig.result.internal;
 
+import ch.ixrorex.projects.oqultig.operation.Operation;
 import ch.ixrorex.projects.oqultig.operation.Query;
 import ch.ixrorex.projects.oqultig.result.Result;
 
+import java.util.Iterator;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -34,5 +36,25 @@ public class DeduplicateResult<O> extends Result<O> {
     public int retrievalCost() {
         // Cost is that of the most expensive part; with no parts it is Integer.MAX_VALUE.
         return results.stream().map(Result::retrievalCost).max(Integer::compare).orElse(Integer.MAX_VALUE);
+    }
+
+    @Override
+    public Iterator<O> iterator() {
+        return stream().iterator();
+    }
+
+    @Override
+    public int size() {
+        return (int) stream().count();
+    }
+
+    @Override
+    public Operation<O> getOperation() {
+        return query;
+    }
+
+    @Override
+    public boolean contains(O object) {
+        return results.stream().anyMatch(result -> result.contains(object));
     }
 }

@@ -1,9 +1,11 @@
 package ch.ixrorex.projects.oqultig.result.internal;
 
+import ch.ixrorex.projects.oqultig.operation.Operation;
 import ch.ixrorex.projects.oqultig.operation.Query;
 import ch.ixrorex.projects.oqultig.persistence.PersistenceManagerFactory;
 import ch.ixrorex.projects.oqultig.result.Result;
 
+import java.util.Iterator;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -38,5 +40,26 @@ public class DifferenceResult<O> extends Result<O> {
     public int retrievalCost() {
         // Reports only the inner result cost, not the cost of reading all objects.
         return result.retrievalCost();
+    }
+
+    @Override
+    public Iterator<O> iterator() {
+        return stream().iterator();
+    }
+
+    @Override
+    public int size() {
+        return (int) stream().count();
+    }
+
+    @Override
+    public Operation<O> getOperation() {
+        return query;
+    }
+
+    @Override
+    public boolean contains(O object) {
+        return !result.contains(object)
+                && PersistenceManagerFactory.getPersistenceManager().readAll(query.getObjectType()).contains(object);
     }
 }

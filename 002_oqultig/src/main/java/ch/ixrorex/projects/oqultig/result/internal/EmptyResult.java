@@ -1,8 +1,11 @@
 package ch.ixrorex.projects.oqultig.result.internal;
 
+import ch.ixrorex.projects.oqultig.operation.Operation;
 import ch.ixrorex.projects.oqultig.operation.Query;
 import ch.ixrorex.projects.oqultig.result.Result;
 
+import java.util.Collections;
+import java.util.Iterator;
 import java.util.stream.Stream;
 
 import lombok.NonNull;
@@ -32,5 +35,25 @@ public class EmptyResult<O> extends Result<O> {
     @Override
     public int retrievalCost() {
         return retrievalCost;
+    }
+
+    @Override
+    public Iterator<O> iterator() {
+        return Collections.emptyIterator();
+    }
+
+    @Override
+    public int size() {
+        return 0;
+    }
+
+    @Override
+    public Operation<O> getOperation() {
+        return query;
+    }
+
+    @Override
+    public boolean contains(O object) {
+        return false;
     }
 }

@@ -1,9 +1,11 @@
 package ch.ixrorex.projects.oqultig.result.internal;
 
+import ch.ixrorex.projects.oqultig.operation.Operation;
 import ch.ixrorex.projects.oqultig.operation.Query;
 import ch.ixrorex.projects.oqultig.result.Result;
 
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -35,5 +37,25 @@ public class IntersectionResult<O> extends Result<O> {
     @Override
     public int retrievalCost() {
         return cheapestResult.retrievalCost();
+    }
+
+    @Override
+    public Iterator<O> iterator() {
+        return stream().iterator();
+    }
+
+    @Override
+    public int size() {
+        return (int) stream().count();
+    }
+
+    @Override
+    public Operation<O> getOperation() {
+        return query;
+    }
+
+    @Override
+    public boolean contains(O object) {
+        return cheapestResult.contains(object) && query.matches(object);
     }
 }

@@ -1,8 +1,10 @@
 package ch.ixrorex.projects.oqultig.result.internal;
 
+import ch.ixrorex.projects.oqultig.operation.Operation;
 import ch.ixrorex.projects.oqultig.operation.Query;
 import ch.ixrorex.projects.oqultig.result.Result;
 
+import java.util.Iterator;
 import java.util.function.Supplier;
 import java.util.stream.Stream;
 
@@ -34,5 +36,25 @@ public class ResultImpl<O> extends Result<O> {
     @Override
     public int retrievalCost() {
         return retrievalCost;
+    }
+
+    @Override
+    public Iterator<O> iterator() {
+        return stream().iterator();
+    }
+
+    @Override
+    public int size() {
+        return (int) stream().count();
+    }
+
+    @Override
+    public Operation<O> getOperation() {
+        return query;
+    }
+
+    @Override
+    public boolean contains(O object) {
+        return stream().anyMatch(object::equals);
     }
 }

@@ -51,7 +51,7 @@ public class ResultIntersection<O> extends AbstractResult<O> {
     @Override
     public int retrievalCost() {
         // TODO: approximate CPU & IO cost for intersection operation
-        return results.getFirst().retrievalCost();
+        return results.isEmpty() ? super.retrievalCost() : results.getFirst().retrievalCost();
     }
 
     @Override

@@ -21,7 +21,7 @@ public class ProviderFactory {
     private static QueryEngine queryEngine;
     private static GraphEngine graphEngine;
 
-    public static GraphEngine getGraphEngine() {
+    public static synchronized GraphEngine getGraphEngine() {
         // Looked up once and cached. Later calls return the same instance even if more
         // implementations become available.
         if (graphEngine == null) {
@@ -32,14 +32,14 @@ public class ProviderFactory {
         return graphEngine;
     }
 
-    public static QueryEngine getQueryEngine() {
+    public static synchronized QueryEngine getQueryEngine() {
         if (queryEngine == null) {
             queryEngine = ServiceLoader.load(QueryEngine.class).findFirst().orElseGet(QueryEngineImpl::new);
         }
         return queryEngine;
     }
 
-    public static QueryLoggingProvider getLoggingProvider() {
+    public static synchronized QueryLoggingProvider getLoggingProvider() {
         if (loggingProvider == null) {
             // With no registered provider, logging falls back to DoNothingProvider, so this never
             // returns null.
@@ -48,7 +48,7 @@ public class ProviderFactory {
         return loggingProvider;
     }
 
-    public static StatisticProvider getStatisticProvider() {
+    public static synchronized StatisticProvider getStatisticProvider() {
         if (statisticProvider == null) {
             // This is a separate DoNothingProvider instance from the one used for logging.
             statisticProvider = ServiceLoader.load(StatisticProvider.class).findFirst().orElseGet(DoNothingProvider::new);

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import lombok.NonNull;
 import lombok.extern.slf4j.Slf4j;
@@ -245,12 +246,12 @@ public class QueryEngineImpl implements QueryEngine {
             case AttributeIndex<O, ?> attributeIndex -> {
                 // Several attribute indexes may share an attribute; only an equal duplicate is
                 // rejected.
-                attributeIndexes.putIfAbsent(attributeIndex.getAttribute(), new ArrayList<>());
+                attributeIndexes.putIfAbsent(attributeIndex.getAttribute(), new CopyOnWriteArrayList<>());
                 if(attributeIndexes.get(attributeIndex.getAttribute()).contains(attributeIndex))  {
                     yield false;
                 } else {
-                    // The list is a plain ArrayList, so concurrent additions for the same
-                    // attribute are not synchronised.
+                    // The list is copied on write, so queries reading it meanwhile see a whole
+                    // list.
                     attributeIndexes.get(attributeIndex.getAttribute()).add(attributeIndex);
                     yield true;
                 }
@@ -272,7 +273,10 @@ public class QueryEngineImpl implements QueryEngine {
 
     @Override
     public <O> void replaceAll(@NonNull List<O> list) {
-        // The list must not be empty; getFirst throws on an empty list.
+        // An empty list names no object type, so no index is touched.
+        if (list.isEmpty()) {
+            return;
+        }
         ProviderFactory.getLoggingProvider().info("replace values {} with {} ", list.size(), list.getFirst().getClass().getSimpleName());
         final long start = System.currentTimeMillis();
         // only indexes whose object type matches the list elements are updated

@@ -14,7 +14,7 @@ import lombok.NonNull;
  * Immutable edge pairing a root attribute with the target type and the function that builds the
  * target query.
  */
-public class SimpleEdge<O, A, T> implements Edge<O, A, T> {
+public class SimpleEdge<O, A, T> implements Edge<O, A, T, Context> {
 
     private final Attribute<O, A> attribute;
     private final Class<T> targetType;

@@ -106,6 +106,6 @@ public class VertexImpl<O, C> implements Vertex<O, C> {
 
   @Override
   public int hashCode() {
-    return Objects.hash(graph, vertexType);
+    return Objects.hash(vertexType);
   }
 }

@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import lombok.NonNull;
 import lombok.extern.slf4j.Slf4j;
@@ -284,10 +285,10 @@ public class QueryEngineImpl implements QueryEngine {
                 return true;
             }
             // Several attribute indexes may share one attribute; retrieval picks between them by
-            // cost. The per-attribute list is a plain ArrayList, so concurrent adds to one
-            // attribute are not synchronized.
+            // cost. The per-attribute list is copied on write, so queries reading it meanwhile see
+            // a whole list.
             case AttributeIndex<O,?> attributeIndex -> {
-                attributeIndexes.putIfAbsent(attributeIndex.getAttribute(), new ArrayList<>());
+                attributeIndexes.putIfAbsent(attributeIndex.getAttribute(), new CopyOnWriteArrayList<>());
                 if (attributeIndexes.get(attributeIndex.getAttribute()).contains(attributeIndex)) {
                     return false;
                 }
@@ -311,12 +312,15 @@ public class QueryEngineImpl implements QueryEngine {
     }
 
     /**
-     * The list must not be empty, since getFirst throws on an empty list. Only the first element's
+     * An empty list names no object type, so no index is touched. Only the first element's
      * class selects the indexes, so all elements should share a type assignable to each index's
      * object type.
      */
     @Override
     public <O> void replaceAll(@NonNull List<O> list) {
+        if (list.isEmpty()) {
+            return;
+        }
         ProviderFactory.getLoggingProvider().info("replace values {} with {} ", list.size(), list.getFirst().getClass().getSimpleName());
         long start = System.currentTimeMillis();
         standingQueryIndexes.keySet().forEach(index -> {
