@@ -4,7 +4,6 @@ import ch.ixrorex.projects.oqultig.operation.Operation;
 import ch.ixrorex.projects.oqultig.operation.Query;
 import ch.ixrorex.projects.oqultig.result.Result;
 
-import java.util.Iterator;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -13,7 +12,7 @@ import lombok.NonNull;
 /**
  * Union of several results with duplicates removed by equals.
  */
-public class DeduplicateResult<O> extends Result<O> {
+public class DeduplicateResult<O> extends AbstractStreamResult<O> {
 
     private final List<Result<O>> results;
     private final Query<O> query;
@@ -36,16 +35,6 @@ public class DeduplicateResult<O> extends Result<O> {
     public int retrievalCost() {
         // Cost is that of the most expensive part; with no parts it is Integer.MAX_VALUE.
         return results.stream().map(Result::retrievalCost).max(Integer::compare).orElse(Integer.MAX_VALUE);
-    }
-
-    @Override
-    public Iterator<O> iterator() {
-        return stream().iterator();
-    }
-
-    @Override
-    public int size() {
-        return (int) stream().count();
     }
 
     @Override

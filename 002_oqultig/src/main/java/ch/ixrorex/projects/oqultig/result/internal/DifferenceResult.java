@@ -5,7 +5,6 @@ import ch.ixrorex.projects.oqultig.operation.Query;
 import ch.ixrorex.projects.oqultig.persistence.PersistenceManagerFactory;
 import ch.ixrorex.projects.oqultig.result.Result;
 
-import java.util.Iterator;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -15,7 +14,7 @@ import lombok.NonNull;
  * Complement of a result: every stored object of the query type that the inner result does not
  * contain.
  */
-public class DifferenceResult<O> extends Result<O> {
+public class DifferenceResult<O> extends AbstractStreamResult<O> {
 
     private final Result<O> result;
     private final Query<O> query;
@@ -40,16 +39,6 @@ public class DifferenceResult<O> extends Result<O> {
     public int retrievalCost() {
         // Reports only the inner result cost, not the cost of reading all objects.
         return result.retrievalCost();
-    }
-
-    @Override
-    public Iterator<O> iterator() {
-        return stream().iterator();
-    }
-
-    @Override
-    public int size() {
-        return (int) stream().count();
     }
 
     @Override

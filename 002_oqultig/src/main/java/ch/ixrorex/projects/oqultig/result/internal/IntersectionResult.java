@@ -5,7 +5,6 @@ import ch.ixrorex.projects.oqultig.operation.Query;
 import ch.ixrorex.projects.oqultig.result.Result;
 
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -14,7 +13,7 @@ import lombok.NonNull;
 /**
  * Intersection evaluated by streaming only the cheapest part and filtering it with the full query.
  */
-public class IntersectionResult<O> extends Result<O> {
+public class IntersectionResult<O> extends AbstractStreamResult<O> {
 
     private final Result<O> cheapestResult;
     private final Query<O> query;
@@ -37,16 +36,6 @@ public class IntersectionResult<O> extends Result<O> {
     @Override
     public int retrievalCost() {
         return cheapestResult.retrievalCost();
-    }
-
-    @Override
-    public Iterator<O> iterator() {
-        return stream().iterator();
-    }
-
-    @Override
-    public int size() {
-        return (int) stream().count();
     }
 
     @Override

@@ -2,9 +2,7 @@ package ch.ixrorex.projects.oqultig.result.internal;
 
 import ch.ixrorex.projects.oqultig.operation.Operation;
 import ch.ixrorex.projects.oqultig.operation.Query;
-import ch.ixrorex.projects.oqultig.result.Result;
 
-import java.util.Iterator;
 import java.util.function.Supplier;
 import java.util.stream.Stream;
 
@@ -13,7 +11,7 @@ import lombok.NonNull;
 /**
  * General result backed by a stream supplier, so each stream call can start a fresh stream.
  */
-public class ResultImpl<O> extends Result<O> {
+public class ResultImpl<O> extends AbstractStreamResult<O> {
 
     private final Supplier<Stream<O>> stream;
     private final Query<O> query;
@@ -36,16 +34,6 @@ public class ResultImpl<O> extends Result<O> {
     @Override
     public int retrievalCost() {
         return retrievalCost;
-    }
-
-    @Override
-    public Iterator<O> iterator() {
-        return stream().iterator();
-    }
-
-    @Override
-    public int size() {
-        return (int) stream().count();
     }
 
     @Override
