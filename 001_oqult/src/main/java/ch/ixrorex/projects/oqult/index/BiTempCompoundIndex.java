@@ -84,7 +84,7 @@ public class BiTempCompoundIndex<O, A> extends
 		final A attributeValue = andQuery.getSimpleQueries()
 				.stream()
 				.filter(simpleQuery -> simpleQuery.getAttribute().equals(getAttribute()) && simpleQuery instanceof Equal)
-				.map(simpleQuery -> (A) ((Equal<O, A>) simpleQuery).getValue())
+				.map(simpleQuery -> ((Equal<O, A>) simpleQuery).getValue())
 				.findFirst()
 				.orElseThrow(() -> new IllegalArgumentException("No attribute found in query: " + andQuery));
 		final RangeMap<LocalDate, O> rangeMap = indexMap.get(attributeValue);
@@ -95,7 +95,7 @@ public class BiTempCompoundIndex<O, A> extends
 		final LocalDate rangeValue = andQuery.getSimpleQueries()
 				.stream()
 				.filter(simpleQuery -> simpleQuery.getAttribute().equals(getDateRangeAttribute()) && simpleQuery instanceof Equal)
-				.map(simpleQuery -> (LocalDate) ((Equal<O, LocalDate>) simpleQuery).getValue())
+				.map(simpleQuery -> ((Equal<O, LocalDate>) simpleQuery).getValue())
 				.findFirst()
 				.orElseThrow(() -> new IllegalArgumentException("No daterange attribute found in query: " + andQuery));
 		final List<Result<O>> results = new ArrayList<>();

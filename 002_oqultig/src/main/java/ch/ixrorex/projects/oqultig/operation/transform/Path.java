@@ -34,7 +34,7 @@ public class Path<O, T, X> extends GraphOperation<O, T> {
         // The edge is resolved once, in the constructor, as the first edge from the source vertex
         // to the target class in the graph of the context's class. getFirst throws if no such edge
         // exists.
-        this.edge = (Edge) ProviderFactory.getGraphEngine().graph(context.getClass()).vertex((Class<O>) operation.getObjectType()).edgesOf(targetClass).getFirst();
+        this.edge = (Edge) ProviderFactory.getGraphEngine().graph(context.getClass()).vertex(operation.getObjectType()).edgesOf(targetClass).getFirst();
     }
 
     @Override

@@ -183,7 +183,7 @@ public class QueryEngineImpl implements QueryEngine {
         // The attribute equality check guards against a map hit on an attribute that equals by key
         // but differs from the index's own.
         if(uniqueIndex != null && uniqueIndex.supportsQuery(query) && uniqueIndex.getAttribute().equals(query.getAttribute())) {
-            return (Result<O>) uniqueIndex.retrieve(query);
+            return uniqueIndex.retrieve(query);
         }
 
         final var optional = findAttributeIndex(query, query.getAttribute());

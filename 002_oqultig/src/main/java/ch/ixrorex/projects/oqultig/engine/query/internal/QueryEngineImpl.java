@@ -216,7 +216,7 @@ public class QueryEngineImpl implements QueryEngine {
             if (!subQuery.isSubQueryIsResolved()) {
                 Result<O> result = retrieve(subQuery.getOperation());
                 subQuery.setSubqueryResult(result);
-                return (Result<O>) retrieve(query);
+                return retrieve(query);
             }
         }
 
@@ -224,7 +224,7 @@ public class QueryEngineImpl implements QueryEngine {
         UniqueIndex<O, ?> uniqueIndex = (UniqueIndex<O, ?>) uniqueIndexes.get(query.getAttribute());
         if (uniqueIndex != null && uniqueIndex.supportsQuery(query)) {
             if (uniqueIndex.getAttribute().equals(query.getAttribute())) {
-                return (Result<O>) uniqueIndex.retrieve(query);
+                return uniqueIndex.retrieve(query);
             }
         }
         Optional<AttributeIndex<?, ?>> optionalAttributeIndex = findAttributeIndex(query, query.getAttribute());
