@@ -59,7 +59,7 @@ public class CompoundIndex<O> extends
 		return new ResultImpl<>(() -> {
 			final List<O> result = indexMap.get(valueTuple);
 			return result == null ? Stream.empty() : result.stream();
-		}, 20, compoundQuery);
+		}, INDEX_RETRIEVAL_COST, compoundQuery);
 	}
 
 	@Override

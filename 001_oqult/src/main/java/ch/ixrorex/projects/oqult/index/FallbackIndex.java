@@ -46,7 +46,7 @@ public class FallbackIndex<O> extends AbstractIndex<O> {
 				return persistenceManager.readAll(query.getObjectType()).stream();
 			}
 			return persistenceManager.readAll(query.getObjectType()).stream().filter(query::matches);
-		}, Integer.MAX_VALUE, query);
+		}, INDEX_RETRIEVAL_COST, query);
 	}
 
 	@Override
