@@ -77,11 +77,11 @@ public class Path<O, T> extends GraphOperation<O, T> {
     public List<T> transform(O object) {
         // Kept as a raw list because the edge's middle type is a wildcard, so the attribute values
         // have no usable static element type.
-        List left = edge.getAttribute().getValues(object);
+        List values = edge.getAttribute().getValues(object);
         // The query function returns an untyped operation, cast to Operation<T> on the assumption
         // that the edge's target is T. The stream's toList yields an unmodifiable copy of the
         // retrieved objects.
-        return queryEngine.retrieve((Operation<T>) edge.getQueryFunction().apply(left, context))
+        return queryEngine.retrieve((Operation<T>) edge.getQueryFunction().apply(values, context))
                 .stream()
                 .toList();
     }

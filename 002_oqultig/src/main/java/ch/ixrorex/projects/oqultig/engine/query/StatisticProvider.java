@@ -14,6 +14,6 @@ public interface StatisticProvider {
     /**
      * Records that the given index served the query.
      */
-    void executed(final Query<?> query,final Index<?> interested);
+    void executed(final Query<?> query,final Index<?> index);
 
 }

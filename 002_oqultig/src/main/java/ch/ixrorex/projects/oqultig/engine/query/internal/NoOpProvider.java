@@ -35,7 +35,7 @@ public class NoOpProvider implements QueryLoggingProvider, StatisticProvider, Me
     }
 
     @Override
-    public void executed(Query<?> query, Index<?> interested) {
+    public void executed(Query<?> query, Index<?> index) {
 
     }
 
